@@ -1,0 +1,35 @@
+package pt.nll.capitals.activities;
+
+import pt.nll.capitals.fragments.CapitalQuizQuestionFragment;
+import pt.nll.capitals.listeners.OnQuestionFragmentChangedListener;
+
+/**
+ * Keeps the activity's current question fragment in step with the one the pager reports.
+ */
+final class QuestionFragmentListener implements OnQuestionFragmentChangedListener {
+	final CapitalQuizActivity activity;
+
+	private QuestionFragmentListener(
+			CapitalQuizActivity paramCapitalQuizActivity) {
+		activity = paramCapitalQuizActivity;
+	}
+
+	/**
+	 * The byte argument is ignored. It only gives this constructor a different signature from the
+	 * private one.
+	 */
+	QuestionFragmentListener(
+			CapitalQuizActivity paramCapitalQuizActivity, byte paramByte) {
+		this(paramCapitalQuizActivity);
+	}
+
+	public final void onQuestionFragmentChanged(
+			CapitalQuizQuestionFragment paramCapitalQuizQuestionFragment) {
+		// This builder is never read or logged, so only the assignment below has any effect.
+		StringBuilder localStringBuilder = new StringBuilder();
+		localStringBuilder.append("setting current question fragment to ");
+		localStringBuilder.append(paramCapitalQuizQuestionFragment);
+		
+		activity.currentQuestionFragment = paramCapitalQuizQuestionFragment;
+	}
+}

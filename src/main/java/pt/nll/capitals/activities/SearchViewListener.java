@@ -1,0 +1,29 @@
+package pt.nll.capitals.activities;
+
+import android.support.v4.view.MenuItemCompat;
+import android.view.MenuItem;
+
+/**
+ * Clears the list's search filter when the search action view is collapsed.
+ */
+final class SearchViewListener implements
+        MenuItemCompat.OnActionExpandListener {
+    final CapitalListActivity activity;
+
+    SearchViewListener(CapitalListActivity paramCapitalListActivity) {
+        activity = paramCapitalListActivity;
+    }
+
+    @Override
+    public final boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
+        // Passing null resets the search text, so the list is shown unfiltered again.
+        activity.getListFragment().setSearchText(null);
+        // Returning true lets the collapse go ahead.
+        return true;
+    }
+
+    @Override
+    public final boolean onMenuItemActionExpand(MenuItem paramMenuItem) {
+        return true;
+    }
+}

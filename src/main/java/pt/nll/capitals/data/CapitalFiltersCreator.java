@@ -1,0 +1,26 @@
+package pt.nll.capitals.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class CapitalFiltersCreator implements Parcelable.Creator {
+	CapitalFiltersCreator() {
+	}
+
+	/**
+	 * Reads the fields in the same order writeToParcel writes them. An unknown ordinal throws
+	 * ArrayIndexOutOfBoundsException.
+	 */
+	public final Object createFromParcel(Parcel paramParcel) {
+
+            String searchText = paramParcel.readString();
+            int continentOrdinal = paramParcel.readInt();            
+            Continent continentLocal = Continent.values()[continentOrdinal];
+            return new CapitalFilters(searchText,continentLocal);
+	}
+
+	@Override
+	public final Object[] newArray(int paramInt) {
+		return new CapitalFilters[paramInt];
+	}
+}

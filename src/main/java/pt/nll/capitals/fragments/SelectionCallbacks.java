@@ -1,0 +1,17 @@
+package pt.nll.capitals.fragments;
+
+/**
+ * Implemented by any activity hosting CapitalListFragment; onAttach throws otherwise.
+ */
+public interface SelectionCallbacks {
+	/**
+	 * Callback for when an item has been selected.
+	 */
+	public void onItemSelected(long id);
+
+	/**
+	 * Receives the display name of the active filter whenever the list fragment attaches with a
+	 * filter set.
+	 */
+	public void onFilterSelected(String countryName);
+}
