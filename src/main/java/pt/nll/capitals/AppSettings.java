@@ -73,7 +73,7 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             if (langid.equals("SYSTEM")) {
                 language = systemLanguage;
             } else {
-                language = Language.fromCode(langid);
+                language = Language.fromString(langid);
             }
             // set false to the changed flags
             orderChanged = false;
@@ -166,10 +166,10 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             // The country is checked first so Brazilian Portuguese gets "pt_br"; any other locale
             // uses its bare language code, e.g. fr_FR gives fromCode("fr").
             if (systemLocale.getCountry().equals("BR")) {
-                useLanguage = Language.fromCode("pt_br");
+                useLanguage = Language.fromString("pt_br");
             } else {
                 // use the language of the system locale
-                useLanguage = Language.fromCode(systemSimpleLang);
+                useLanguage = Language.fromString(systemSimpleLang);
             }
         }
         return useLanguage;
@@ -195,7 +195,7 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             if (langid.equals("SYSTEM")) {
                 currentLanguage = systemLanguage;
             } else {
-                currentLanguage = Language.fromCode(langid);
+                currentLanguage = Language.fromString(langid);
             }
             // The comparison allows for null: concrete to system passes the first test because
             // equals(null) is false, system to concrete passes the second, and system to system
@@ -208,7 +208,7 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             }
 
             // Update locale
-            new LocaleDataUpdater(appContext).update();
+            new LocaleDataUpdater(appContext).refresh();
         }
     }
 

@@ -13,6 +13,6 @@ final class ActionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		CapitalQuizActivity.access$2300(activity);
+		CapitalQuizActivity.shareScore(activity);
 	}
 }

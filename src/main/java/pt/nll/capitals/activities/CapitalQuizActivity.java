@@ -309,14 +309,14 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
         finalLayout = findViewById(R.id.quiz_final_layout);
 
         nextButton = (Button) findViewById(R.id.nextButton);
-        nextButton.setOnClickListener(new NextButtonListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
 
         finishButton = (Button) findViewById(R.id.finishButton);
-        finishButton.setOnClickListener(new FinishButtonListener(this));
+        finishButton.setOnClickListener(new FinishClickListener(this));
 
         // Share button
         shareButton = (Button) findViewById(R.id.shareButton);
-        shareButton.setOnClickListener(new ShareButtonListener(this));
+        shareButton.setOnClickListener(new ActionClickListener(this));
 
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
@@ -326,10 +326,10 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
         // Attach the pager adapter
         viewPager.setAdapter(pagerAdapter);
         // Set listeners
-        viewPager.setOnPageChangeListener(new QuestionPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
         // The pager reports each new primary question fragment to this activity through this
         // listener.
-        pagerAdapter.setPrimaryItemListener(new QuestionPrimaryItemListener(this));
+        pagerAdapter.setPrimaryItemListener(new QuestionFragmentListener(this, (byte) 0));
         // View setups
         updateTitle();
         updateLayoutsVisibility();

@@ -13,6 +13,6 @@ final class NextClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		activity.showNextQuestion();
+		activity.advanceQuestion();
 	}
 }

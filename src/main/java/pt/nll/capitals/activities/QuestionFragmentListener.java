@@ -1,12 +1,12 @@
 package pt.nll.capitals.activities;
 
 import pt.nll.capitals.fragments.CapitalQuizQuestionFragment;
-import pt.nll.capitals.listeners.OnQuestionFragmentChangedListener;
+import pt.nll.capitals.adapter.PrimaryItemListener;
 
 /**
  * Keeps the activity's current question fragment in step with the one the pager reports.
  */
-final class QuestionFragmentListener implements OnQuestionFragmentChangedListener {
+final class QuestionFragmentListener implements PrimaryItemListener {
 	final CapitalQuizActivity activity;
 
 	private QuestionFragmentListener(
@@ -23,13 +23,13 @@ final class QuestionFragmentListener implements OnQuestionFragmentChangedListene
 		this(paramCapitalQuizActivity);
 	}
 
-	public final void onQuestionFragmentChanged(
+	public final void onPrimaryItemChanged(
 			CapitalQuizQuestionFragment paramCapitalQuizQuestionFragment) {
 		// This builder is never read or logged, so only the assignment below has any effect.
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("setting current question fragment to ");
 		localStringBuilder.append(paramCapitalQuizQuestionFragment);
 		
-		activity.currentQuestionFragment = paramCapitalQuizQuestionFragment;
+		activity.currentFragment = paramCapitalQuizQuestionFragment;
 	}
 }

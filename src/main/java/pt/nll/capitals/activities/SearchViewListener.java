@@ -17,7 +17,7 @@ final class SearchViewListener implements
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
         // Passing null resets the search text, so the list is shown unfiltered again.
-        activity.getListFragment().setSearchText(null);
+        activity.getListFragment().setFilterText(null);
         // Returning true lets the collapse go ahead.
         return true;
     }

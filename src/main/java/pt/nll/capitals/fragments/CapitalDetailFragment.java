@@ -163,7 +163,7 @@ public final class CapitalDetailFragment extends Fragment
 		ImageView flagIV = (ImageView) rootView.findViewById(R.id.capital_detail);
 		capitalTV.setText(capital);
 		countryTV.setText(country);
-		ImageLoader.loadLocatorMap(getActivity(), flagCode, flagIV);
+		ImageLoader.loadLocator(getActivity(), flagCode, flagIV);
 	}
     
     // =============================================================================

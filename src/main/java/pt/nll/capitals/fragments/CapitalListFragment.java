@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import pt.nll.capitals.R;
 import pt.nll.capitals.AppSettings;
-import pt.nll.capitals.adapters.CapitalCursorAdapter;
+import pt.nll.capitals.adapter.CapitalCursorAdapter;
 import pt.nll.capitals.data.CapitalFilters;
 import pt.nll.capitals.data.CapitalsContract;
 
@@ -74,7 +74,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 	public final void setFilterId(int countryId){
 		// Every filter change restarts the loader so the query picks up the new selection and
 		// arguments.
-		filters.setCountryId(countryId);
+		filters.setContinent(countryId);
 		reloadList();
 	}
 	
@@ -85,7 +85,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 	
 	public final void setShowFlags(boolean enabled){
 		// Only valid after onActivityCreated, because the adapter is null until then.
-		adapter.setShowFlags(enabled);
+		adapter.setShowCapital(enabled);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 		settings = AppSettings.getInstance(activity);		
 		// Filters outlive a detach, so the reattached activity is told again which filter is
 		// active.
-		if(filters.hasFilter()) callbacks.onFilterSelected(filters.getFilterName());					
+		if(filters.hasSearchText()) callbacks.onFilterSelected(filters.getSearchText());					
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
     	
     	// Reads settings, which is only non-null between onAttach and onDetach; creating a loader
     	// outside that window throws.
-    	String order = settings.getSortOrder().toSqlOrder();
+    	String order = settings.getOrder().getClause();
     	String selection = filters.getSelection();
 	    String[] selectionArgs = filters.getSelectionArgs();
     	

@@ -133,7 +133,7 @@ public final class CapitalQuizQuestionFragment extends Fragment implements OnCli
 	    // The flag image is an asset named by the ISO code, for example "www/flags/pt.png" for
 	    // code "pt".
 	    String flagFile = String.format("www/flags/%s.png", question.getCountryCode());
-	    ImageLoader.loadAssetImage(getActivity(), flagFile, countryIV);
+	    ImageLoader.loadImage(getActivity(), flagFile, countryIV);
 	    CountryTV.setText(question.getCapital());	    
 	    
 	    
@@ -143,7 +143,7 @@ public final class CapitalQuizQuestionFragment extends Fragment implements OnCli
 	    if(locatorIV!=null){
 	    	flagFile = question.getFipsCode();
 	    	flagFile = flagFile.toLowerCase();
-	    	ImageLoader.loadLocatorMap(getActivity(), flagFile, locatorIV);
+	    	ImageLoader.loadLocator(getActivity(), flagFile, locatorIV);
 	    }	 
 	    
 	    QuizOption[] options = question.getOptions();

@@ -14,7 +14,7 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
         // The locale-data refresh runs only when the settings allow it; otherwise the broadcast is
         // ignored.
         AppSettings settings = AppSettings.getInstance(context);
-        if (settings.shouldUpdateOnLocaleChange())
-            new LocaleDataUpdater(context).update();
+        if (settings.isSystemLanguage())
+            new LocaleDataUpdater(context).refresh();
     }
 }
