@@ -1,41 +1,46 @@
 package pt.nll.capitals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import pt.nll.capitals.activities.CapitalListActivity;
 
 /** Starts the launcher activity that the manifest names and prints its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
     @Test
-    public void launcherShowsEveryCapital() throws Exception {
+    public void launcherListsEveryCapitalFromAToZ() throws Exception {
+        Apps.resetSettings();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("pt.nll.capitals");
-        assertEquals(CapitalListActivity.class.getName(), launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+        FragmentActivity activity = Robolectric.buildActivity(Class.forName(
+                launch.getComponent().getClassName()).asSubclass(FragmentActivity.class), launch)
                 .setup().get();
-        ShadowLooper.idleMainLooper();
-        ListView list = activity.findViewById(android.R.id.list);
-        System.out.println("Capitals: " + list.getCount() + " rows");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            TextView capital = row.findViewById(R.id.capitalTextView);
-            TextView country = row.findViewById(R.id.countryTextView);
-            System.out.println(((TextView) row.findViewById(R.id.positionTextView)).getText()
-                    + ". " + capital.getText() + " - " + country.getText());
+        ListView list = Apps.list(activity);
+        System.out.println(activity.getClass().getSimpleName() + ": " + list.getCount() + " capitals");
+        String previous = "";
+        for (int i = 0; i < list.getCount(); i++) {
+            String capital = Apps.text(list, i, R.id.capitalTextView);
+            System.out.println(Apps.text(list, i, R.id.positionTextView) + ". " + capital
+                    + " - " + Apps.text(list, i, R.id.countryTextView));
+            assertEquals(String.valueOf(i + 1), Apps.text(list, i, R.id.positionTextView));
+            assertEquals(true, previous.compareTo(capital) < 0);
+            previous = capital;
         }
+        assertEquals(196, list.getCount());
+        assertEquals("Abu Dhabi", Apps.text(list, 0, R.id.capitalTextView));
+        assertEquals("United Arab Emirates", Apps.text(list, 0, R.id.countryTextView));
+        ImageView flag = (ImageView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.flagImageView);
+        assertNotNull(flag.getDrawable());
     }
 }
