@@ -299,6 +299,7 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
             totalQuestions = savedInstanceState.getInt("total_questions_key");
             questionState = (AnswerState) savedInstanceState.getSerializable("question_state_key");
             gameStep = (QuizPhase) savedInstanceState.getSerializable("game_step_key");
+            questions = (CapitalQuestion[]) savedInstanceState.getSerializable("questions_key");
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
