@@ -123,20 +123,19 @@ public class SettingsActivityTest {
 
     @Test
     public void sortOrderReordersTheListOnReturn() throws Exception {
-        SettingsActivity settings = openSettings();
-        choose(settings, 0, "CAPITAL_DESC");
-        ListView rows = back(settings);
-        assertEquals("Zagreb", Apps.text(rows, 0, R.id.capitalTextView));
-        settings = openSettings();
-        choose(settings, 0, "COUNTRY_ASC");
-        rows = back(settings);
-        assertEquals("Afghanistan", Apps.text(rows, 0, R.id.countryTextView));
-        settings = openSettings();
-        choose(settings, 0, "COUNTRY_DESC");
-        assertEquals("Zimbabwe", Apps.text(back(settings), 0, R.id.countryTextView));
-        settings = openSettings();
-        choose(settings, 0, "RANDOM");
-        assertEquals(196, back(settings).getCount());
+        String[] orders = {"CAPITAL_DESC", "COUNTRY_ASC", "COUNTRY_DESC", "CAPITAL_ASC", "RANDOM"};
+        String[] first = {"Zagreb, Croatia", "Kabul, Afghanistan", "Harare, Zimbabwe",
+                "Abu Dhabi, United Arab Emirates", null};
+        for (int i = 0; i < orders.length; i++) {
+            SettingsActivity settings = openSettings();
+            choose(settings, 0, orders[i]);
+            ListView rows = back(settings);
+            assertEquals(196, rows.getCount());
+            if (first[i] != null) {
+                assertEquals(first[i], Apps.text(rows, 0, R.id.capitalTextView) + ", "
+                        + Apps.text(rows, 0, R.id.countryTextView));
+            }
+        }
     }
 
     @Test
