@@ -164,7 +164,7 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             Locale systemLocale = Locale.getDefault();
             String systemSimpleLang = systemLocale.getLanguage();
             // The country is checked first so Brazilian Portuguese gets "pt_br"; any other locale
-            // uses its bare language code, e.g. fr_FR gives fromCode("fr").
+            // uses its bare language code, e.g. fr_FR gives fromString("fr").
             if (systemLocale.getCountry().equals("BR")) {
                 useLanguage = Language.fromString("pt_br");
             } else {
