@@ -1,6 +1,8 @@
 package pt.nll.capitals;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -10,6 +12,8 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import pt.nll.capitals.data.CapitalsContract;
 
 /** Test helpers: the settings singleton per test, the action bar's menu and the list's rows. */
 public final class Apps {
@@ -49,6 +53,19 @@ public final class Apps {
     public static ListView list(FragmentActivity activity) throws InterruptedException {
         settle(activity);
         return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /** The given columns of the provider's one row that matches, joined by ", ". */
+    public static String row(Context context, String selection, String arg, String... columns) {
+        Cursor c = context.getContentResolver().query(CapitalsContract.CONTENT_URI, columns,
+                selection, new String[] {arg}, null);
+        c.moveToFirst();
+        StringBuilder row = new StringBuilder(c.getString(0));
+        for (int i = 1; i < columns.length; i++) {
+            row.append(", ").append(c.getString(i));
+        }
+        c.close();
+        return row.toString();
     }
 
     /** The text of a view in the row at a cursor position, bound as the list binds it. */

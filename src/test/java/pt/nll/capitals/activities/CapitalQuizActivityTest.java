@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import pt.nll.capitals.Apps;
 import pt.nll.capitals.R;
-import pt.nll.capitals.data.CapitalsContract;
 import pt.nll.capitals.quiz.QuizOption;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +80,7 @@ public class CapitalQuizActivityTest {
 
     /** The capital of the country whose name the question shows. */
     private String capitalOf(String country) {
-        Cursor c = quiz.getContentResolver().query(CapitalsContract.CONTENT_URI,
-                new String[] {"capital"}, "country = ?", new String[] {country}, null);
-        c.moveToFirst();
-        String capital = c.getString(0);
-        c.close();
-        return capital;
+        return Apps.row(quiz, "country = ?", country, "capital");
     }
 
     /** Picks the first option, verifies it and moves on; returns whether it was right. */
@@ -252,11 +245,8 @@ public class CapitalQuizActivityTest {
 
     @Test
     public void optionsAreFourCapitalsWithOneRight() {
-        Cursor c = quiz.getContentResolver().query(CapitalsContract.CONTENT_URI,
-                new String[] {"_id", "capital"}, "country = ?", new String[] {"Portugal"}, null);
-        c.moveToFirst();
-        QuizOption[] options = QuizOption.createOptions(quiz, c.getInt(0), c.getString(1));
-        c.close();
+        int id = Integer.parseInt(Apps.row(quiz, "country = ?", "Portugal", "_id"));
+        QuizOption[] options = QuizOption.createOptions(quiz, id, capitalOf("Portugal"));
         HashSet<String> capitals = new HashSet<String>();
         int right = 0;
         for (QuizOption option : options) {

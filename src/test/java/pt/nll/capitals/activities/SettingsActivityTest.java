@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import pt.nll.capitals.AppSettings;
 import pt.nll.capitals.Apps;
 import pt.nll.capitals.R;
-import pt.nll.capitals.data.CapitalsContract;
 import pt.nll.capitals.data.Language;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,12 +203,7 @@ public class SettingsActivityTest {
     }
 
     private String capitalOfEgypt() {
-        Cursor c = list.getContentResolver().query(CapitalsContract.CONTENT_URI,
-                new String[] {"capital", "country"}, "iso_a2 = ?", new String[] {"EG"}, null);
-        c.moveToFirst();
-        String names = c.getString(0) + ", " + c.getString(1);
-        c.close();
-        return names;
+        return Apps.row(list, "iso_a2 = ?", "EG", "capital", "country");
     }
 
     @Test
