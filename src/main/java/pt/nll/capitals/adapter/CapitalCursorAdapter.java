@@ -118,8 +118,7 @@ public class CapitalCursorAdapter extends SimpleCursorAdapter {
         // "www/flags/PT.png".
         if (((String) v.getTag()).equals("FLAG")) {
             final String uri = "www/flags/" + value + ".png";
-            try {
-                InputStream stream = context.getAssets().open(uri);
+            try (InputStream stream = context.getAssets().open(uri)) {
                 Drawable d = Drawable.createFromStream(stream, null);
                 v.setImageDrawable(d);
             } catch (IOException ex) {

@@ -2,14 +2,18 @@ package pt.nll.capitals.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,19 @@ public class CapitalListActivityTest {
         assertEquals(1, Apps.list(activity).getCount());
         MenuItemCompat.collapseActionView(search);
         assertEquals(196, Apps.list(activity).getCount());
+    }
+
+    @Test
+    public void bindingRowsLeavesNoFlagOpen() throws Exception {
+        ListView list = Apps.list(activity);
+        Field open = AssetManager.class.getDeclaredField("mNumRefs"); // one more per open asset
+        open.setAccessible(true);
+        int before = open.getInt(activity.getAssets());
+        for (int i = 0; i < list.getCount(); i++) {
+            Apps.text(list, i, R.id.countryTextView);
+        }
+        int after = open.getInt(activity.getAssets()); // the collector may close earlier ones
+        assertTrue(before + " then " + after, after <= before);
     }
 
     @Test
