@@ -15,9 +15,8 @@ public final class ImageLoader {
 	private static Drawable readDrawable(Context paramContext,
 			String paramString) {
 		Object localObject = null;
-		try {
-			InputStream localInputStream = paramContext.getResources()
-					.getAssets().open(paramString);
+		try (InputStream localInputStream = paramContext.getResources()
+					.getAssets().open(paramString)) {
 			Drawable localDrawable = Drawable.createFromStream(localInputStream,
 					null);
 			localObject = localDrawable;
