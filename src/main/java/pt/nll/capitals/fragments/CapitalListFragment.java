@@ -205,6 +205,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 	public void onListItemClick(ListView listView, View view, int position,
 			long id) {
 		super.onListItemClick(listView, view, position, id);
+		activatedPosition = position;
 		callbacks.onItemSelected(id);		
 	}
 
