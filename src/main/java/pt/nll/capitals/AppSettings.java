@@ -202,7 +202,6 @@ public class AppSettings implements OnSharedPreferenceChangeListener {
             // changes nothing.
             if ((language != systemLanguage && !language.equals(currentLanguage))
                     || (language == systemLanguage && currentLanguage != systemLanguage)) {
-                new StringBuilder("Language setting have a new value : ").append(currentLanguage);
                 languageChanged = true;
                 language = currentLanguage;
             }

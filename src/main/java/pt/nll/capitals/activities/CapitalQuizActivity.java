@@ -103,7 +103,6 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
      * Change views visibility according the game step
      */
     private void updateLayoutsVisibility() {
-    	new StringBuilder("updateLayoutsVisibility for ").append(gameStep);
         switch (gameStep) {
             case Choose_Level:
                 initialLayout.setVisibility(View.VISIBLE);
@@ -132,7 +131,6 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
         // The levels questions are equal to the points
         int pages = level.getPoints();
         totalQuestions = pages;
-        new StringBuilder("Go to create ").append(pages).append(" fragments");
 
         // Questions load only when none are held, so repeated calls hand the same set to the
         // adapter.
@@ -240,9 +238,6 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
                 wrongAnswers++;
             }
             // Go to the next state
-            new StringBuilder("currentQuestion = ").append(currentQuestion)
-            	.append(" totalQuestions = ").append(totalQuestions);
-
             // The last question leads to Finish, e.g. totalQuestions 10 and currentQuestion 9.
             if (currentQuestion == totalQuestions - 1) {
                 questionState = AnswerState.Finish;
@@ -252,8 +247,6 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
             updateNextButton();
         } else if (questionState == AnswerState.Verified) {
             questionState = AnswerState.No_Answer;
-            new StringBuilder("currentQuestion = ").append(currentQuestion);
-            new StringBuilder("totalQuestions = ").append(totalQuestions);
             // Go to next question
             if (currentQuestion != totalQuestions) {
                 // The position advances and the pager shows the matching page.

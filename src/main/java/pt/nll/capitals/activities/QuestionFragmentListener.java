@@ -25,11 +25,6 @@ final class QuestionFragmentListener implements PrimaryItemListener {
 
 	public final void onPrimaryItemChanged(
 			CapitalQuizQuestionFragment paramCapitalQuizQuestionFragment) {
-		// This builder is never read or logged, so only the assignment below has any effect.
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("setting current question fragment to ");
-		localStringBuilder.append(paramCapitalQuizQuestionFragment);
-		
 		activity.currentFragment = paramCapitalQuizQuestionFragment;
 	}
 }

@@ -55,8 +55,6 @@ public class CapitalFilters implements Parcelable {
             changed = !cs.equals(continent);
             if (changed)
                 continent = cs;
-
-            new StringBuilder().append("Change continent filter to ").append(continent);
         }
 
         return changed;
@@ -76,8 +74,6 @@ public class CapitalFilters implements Parcelable {
 
         if (!unchanged)
             searchText = text;
-
-        new StringBuilder().append("Change search text to ").append(searchText);
 
         unchanged = !unchanged;
         return unchanged;

@@ -40,7 +40,6 @@ public final class LocaleDataUpdater extends SQLiteOpenHelper {
 	private void applyLocale(SQLiteDatabase db) {
 		AppSettings settings = AppSettings.getInstance(context);
 		Language lang = settings.getLanguage();
-		new StringBuilder("Got to update the database for language: ").append(lang);
 		try {
 			db.execSQL(lang.getUpdateStatement());
 		} catch (SQLException e) {
@@ -226,10 +225,6 @@ public final class LocaleDataUpdater extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
 			int paramInt1, int paramInt2) {
-
-		StringBuilder localStringBuilder2 = new StringBuilder();
-		localStringBuilder2.append("Upgrading database from version ")
-				.append(paramInt1).append(" to ").append(paramInt2);
 
 		// Rebuilds from scratch on any version change, which discards all existing data.
 		String str = "DROP TABLE capitals ;";

@@ -143,7 +143,6 @@ public final class CapitalDetailFragment extends Fragment
 			flagCode = cursor.getString(fips10_col);
 			// Throws if the fips10 column is null for this row.
 			flagCode = flagCode.toLowerCase();
-			String msg = capital + ",  " + country + ", " + flagCode;			
 		}
 	}
 	
