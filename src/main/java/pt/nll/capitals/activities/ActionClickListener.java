@@ -3,16 +3,16 @@ package pt.nll.capitals.activities;
 import android.view.View;
 
 /**
- * Routes the click through the activity's generated accessor to one of its private actions.
+ * Shares the quiz score when clicked.
  */
 final class ActionClickListener implements View.OnClickListener {
 	final CapitalQuizActivity activity;
 
-	ActionClickListener(CapitalQuizActivity paramCapitalQuizActivity) {
-		activity = paramCapitalQuizActivity;
+	ActionClickListener(CapitalQuizActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		CapitalQuizActivity.shareScore(activity);
 	}
 }

@@ -320,10 +320,10 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
         // Attach the pager adapter
         viewPager.setAdapter(pagerAdapter);
         // Set listeners
-        viewPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+        viewPager.setOnPageChangeListener(new PageChangeListener(this));
         // The pager reports each new primary question fragment to this activity through this
         // listener.
-        pagerAdapter.setPrimaryItemListener(new QuestionFragmentListener(this, (byte) 0));
+        pagerAdapter.setPrimaryItemListener(new QuestionFragmentListener(this));
         // View setups
         updateTitle();
         updateLayoutsVisibility();

@@ -8,11 +8,11 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
 	final CapitalQuizActivity activity;
 
-	FinishClickListener(CapitalQuizActivity paramCapitalQuizActivity) {
-		activity = paramCapitalQuizActivity;
+	FinishClickListener(CapitalQuizActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.finish();
 	}
 }

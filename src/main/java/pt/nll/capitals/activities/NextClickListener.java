@@ -8,11 +8,11 @@ import android.view.View;
 final class NextClickListener implements View.OnClickListener {
 	final CapitalQuizActivity activity;
 
-	NextClickListener(CapitalQuizActivity paramCapitalQuizActivity) {
-		activity = paramCapitalQuizActivity;
+	NextClickListener(CapitalQuizActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		activity.advanceQuestion();
 	}
 }

@@ -8,28 +8,19 @@ import android.support.v4.view.ViewPager;
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final CapitalQuizActivity activity;
 
-	private PageChangeListener(
-			CapitalQuizActivity paramCapitalQuizActivity) {
-		activity = paramCapitalQuizActivity;
+	PageChangeListener(CapitalQuizActivity activity) {
+		this.activity = activity;
 	}
 
-	/**
-	 * The byte argument is ignored and only tells this constructor apart from the private one.
-	 */
-	PageChangeListener(
-			CapitalQuizActivity paramCapitalQuizActivity, byte paramByte) {
-		this(paramCapitalQuizActivity);
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
-	}
-
-	public final void onPageSelected(int paramInt) {
+	public final void onPageSelected(int position) {
 		// The page index is used directly as the progress value, so the bar's max must line up
 		// with the page count.
-		activity.progressBar.setProgress(paramInt);
+		activity.progressBar.setProgress(position);
 	}
 }

@@ -9,22 +9,11 @@ import pt.nll.capitals.adapter.PrimaryItemListener;
 final class QuestionFragmentListener implements PrimaryItemListener {
 	final CapitalQuizActivity activity;
 
-	private QuestionFragmentListener(
-			CapitalQuizActivity paramCapitalQuizActivity) {
-		activity = paramCapitalQuizActivity;
+	QuestionFragmentListener(CapitalQuizActivity activity) {
+		this.activity = activity;
 	}
 
-	/**
-	 * The byte argument is ignored. It only gives this constructor a different signature from the
-	 * private one.
-	 */
-	QuestionFragmentListener(
-			CapitalQuizActivity paramCapitalQuizActivity, byte paramByte) {
-		this(paramCapitalQuizActivity);
-	}
-
-	public final void onPrimaryItemChanged(
-			CapitalQuizQuestionFragment paramCapitalQuizQuestionFragment) {
-		activity.currentFragment = paramCapitalQuizQuestionFragment;
+	public final void onPrimaryItemChanged(CapitalQuizQuestionFragment fragment) {
+		activity.currentFragment = fragment;
 	}
 }

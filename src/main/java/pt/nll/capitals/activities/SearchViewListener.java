@@ -10,12 +10,12 @@ final class SearchViewListener implements
         MenuItemCompat.OnActionExpandListener {
     final CapitalListActivity activity;
 
-    SearchViewListener(CapitalListActivity paramCapitalListActivity) {
-        activity = paramCapitalListActivity;
+    SearchViewListener(CapitalListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onMenuItemActionCollapse(MenuItem paramMenuItem) {
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         // Passing null resets the search text, so the list is shown unfiltered again.
         activity.getListFragment().setFilterText(null);
         // Returning true lets the collapse go ahead.
@@ -23,7 +23,7 @@ final class SearchViewListener implements
     }
 
     @Override
-    public final boolean onMenuItemActionExpand(MenuItem paramMenuItem) {
+    public final boolean onMenuItemActionExpand(MenuItem item) {
         return true;
     }
 }

@@ -53,7 +53,7 @@ public class CapitalsProvider extends ContentProvider {
 		// Grouping is passed as the QUERY_GROUP_BY query parameter of the URI, because query() has
 		// no group-by argument.
 		String s1 = uri.getQueryParameter("QUERY_GROUP_BY");
-		QueryParams queryparams = new QueryParams((byte) 0);
+		QueryParams queryparams = new QueryParams();
 		int i = URI_MATCHER.match(uri);
 		switch (i) {
 		// Unmatched URIs throw here, before the database is opened.

@@ -9,13 +9,4 @@ final class QueryParams {
     public String defaultOrder;
     public String queryTable;
     public String table;
-    private QueryParams(){}
-
-    /**
-     * The byte is ignored. It only gives this package-visible constructor a signature separate
-     * from the private one.
-     */
-    QueryParams(byte unused) {
-        this();
-    }
 }
