@@ -9,23 +9,20 @@ import android.preference.Preference;
  */
 final class PreferenceSummaryListener implements
         Preference.OnPreferenceChangeListener {
-    public final boolean onPreferenceChange(
-            Preference paramPreference, Object paramObject) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // Throws if the new value is null, and bindSummary passes "" to avoid that.
-        String str = paramObject.toString();
-        if ((paramPreference instanceof ListPreference)) {
-            ListPreference localListPreference = (ListPreference) paramPreference;
-            int j = localListPreference.findIndexOfValue(str);
-            CharSequence localCharSequence = null;
+        String value = newValue.toString();
+        if (preference instanceof ListPreference) {
+            ListPreference listPreference = (ListPreference) preference;
+            int index = listPreference.findIndexOfValue(value);
+            CharSequence summary = null;
             // A value that is not in the list clears the summary instead of indexing out of range.
-            if (j >= 0) {
-                CharSequence[] arrayOfCharSequence = localListPreference
-                        .getEntries();
-                localCharSequence = arrayOfCharSequence[j];
+            if (index >= 0) {
+                summary = listPreference.getEntries()[index];
             }
-            paramPreference.setSummary(localCharSequence);
+            preference.setSummary(summary);
         } else {
-            paramPreference.setSummary(str);
+            preference.setSummary(value);
         }
         // Always accepts the change, because the listener only updates the display.
         return true;

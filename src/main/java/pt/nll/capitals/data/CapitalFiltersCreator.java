@@ -11,16 +11,16 @@ final class CapitalFiltersCreator implements Parcelable.Creator {
 	 * Reads the fields in the same order writeToParcel writes them. An unknown ordinal throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	public final Object createFromParcel(Parcel paramParcel) {
+	public final Object createFromParcel(Parcel parcel) {
 
-            String searchText = paramParcel.readString();
-            int continentOrdinal = paramParcel.readInt();            
+            String searchText = parcel.readString();
+            int continentOrdinal = parcel.readInt();            
             Continent continentLocal = Continent.values()[continentOrdinal];
             return new CapitalFilters(searchText,continentLocal);
 	}
 
 	@Override
-	public final Object[] newArray(int paramInt) {
-		return new CapitalFilters[paramInt];
+	public final Object[] newArray(int size) {
+		return new CapitalFilters[size];
 	}
 }

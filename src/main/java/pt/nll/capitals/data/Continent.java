@@ -17,8 +17,8 @@ public enum Continent {
 
 	private String displayName;
 
-	private Continent(String paramString) {
-		displayName = paramString;
+	private Continent(String displayName) {
+		this.displayName = displayName;
 	}
 
 	/**
