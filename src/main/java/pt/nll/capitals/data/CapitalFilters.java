@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import java.lang.reflect.Array;
+import java.util.Arrays;
 
 /**
  * Holds the list's search text and continent filter, and turns them into an SQL selection with
@@ -75,8 +75,7 @@ public class CapitalFilters implements Parcelable {
         if (!unchanged)
             searchText = text;
 
-        unchanged = !unchanged;
-        return unchanged;
+        return !unchanged;
     }
 
     /**
@@ -112,31 +111,23 @@ public class CapitalFilters implements Parcelable {
      * Europe gives {"%par%", "%par%", "Europe"}.
      */
     public final String[] getSelectionArgs() {
-        String[] localObject = new String[3];
-        int i = 0;
+        String[] args = new String[3];
+        int count = 0;
 
         if (this.hasSearchText()) {
-            localObject[0] = "%" + this.searchText + "%";
-            localObject[1] = "%" + this.searchText + "%";
-            i = 2;
+            args[0] = "%" + this.searchText + "%";
+            args[1] = "%" + this.searchText + "%";
+            count = 2;
         }
 
         if (this.hasContinent()) {
-            localObject[i] = this.continent.getDisplayName();
-            i++;
+            args[count] = this.continent.getDisplayName();
+            count++;
         }
 
-        if (localObject.length < 0)
-            throw new ArrayIndexOutOfBoundsException();
-        int j = i - 0;
-        int k = localObject.length - 0;
-        int m = Math.min(j, k);
-        // Trims the array to the i entries that were filled, so no null arguments are passed to
-        // the query.
-        Object[] arrayOfObject = (Object[]) Array.newInstance(String[].class.getComponentType(), j);
-        int n = 0;
-        System.arraycopy(localObject, n, arrayOfObject, n, m);
-        return (String[]) arrayOfObject;
+        // Trims the array to the count entries that were filled, so no null arguments are passed
+        // to the query.
+        return Arrays.copyOf(args, count);
     }
 
     @Override
