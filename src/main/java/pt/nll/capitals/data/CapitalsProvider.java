@@ -10,7 +10,7 @@ import android.net.Uri;
  * Read-only provider over the capitals table. Insert, update and delete always throw.
  */
 public class CapitalsProvider extends ContentProvider {
-    private static final UriMatcher URI_MATCHER = new UriMatcher(-1);
+    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	private LocaleDataUpdater dbHelper;
 	
 	static {
@@ -19,7 +19,7 @@ public class CapitalsProvider extends ContentProvider {
 	}
 
 	@Override
-	public int delete(Uri uri, String s, String[] as) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -37,7 +37,7 @@ public class CapitalsProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues contentvalues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -52,47 +52,36 @@ public class CapitalsProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		// Grouping is passed as the QUERY_GROUP_BY query parameter of the URI, because query() has
 		// no group-by argument.
-		String s1 = uri.getQueryParameter("QUERY_GROUP_BY");
+		String groupBy = uri.getQueryParameter("QUERY_GROUP_BY");
 		QueryParams queryparams = new QueryParams();
-		int i = URI_MATCHER.match(uri);
-		switch (i) {
+		int match = URI_MATCHER.match(uri);
+		switch (match) {
 		// Unmatched URIs throw here, before the database is opened.
 		default:
 			throw new IllegalArgumentException(
-					(new StringBuilder())
-					.append("The uri '")
-					.append(uri)
-					.append("' is not supported by this ContentProvider")
-					.toString());
+					"The uri '" + uri + "' is not supported by this ContentProvider");
 		case 0:
 		case 1:
-			String as[] = new String[2];
-			as[0] = "capitals";
-			as[1] = "capitals";
-			queryparams.queryTable = as[0];
-			queryparams.table = as[1];
+			queryparams.queryTable = "capitals";
+			queryparams.table = "capitals";
 			queryparams.defaultOrder = "capital";
-			String s2;
-			switch (i) {
+			String id;
+			switch (match) {
 			case 1:
 				// For capitals/#, UriMatcher has already ensured the last segment is numeric,
 				// which is why it can be placed directly into the SQL.
-				s2 = uri.getLastPathSegment();
+				id = uri.getLastPathSegment();
 				break;
 			default:
-				s2 = null;
+				id = null;
 			}
-			if (s2 != null) {
+			if (id != null) {
 				// The caller's selection is wrapped in parentheses so any OR inside it cannot
 				// escape the _id restriction.
 				if (selection != null)
-					queryparams.selection = (new StringBuilder())
-						.append("_id=").append(s2).append(" and (")
-						.append(selection).append(")")
-						.toString();
+					queryparams.selection = "_id=" + id + " and (" + selection + ")";
 				else
-					queryparams.selection = (new StringBuilder())
-						.append("_id=").append(s2).toString();
+					queryparams.selection = "_id=" + id;
 			} else {
 				queryparams.selection = selection;
 			}
@@ -103,7 +92,7 @@ public class CapitalsProvider extends ContentProvider {
 						projection,
 						queryparams.selection,
 						selectionArgs,
-						s1,
+						groupBy,
 						null,
 						sortOrder == null ? queryparams.defaultOrder: sortOrder);
 		// Lets cursors be told when this URI's data changes.
@@ -112,8 +101,8 @@ public class CapitalsProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s,
-			String[] as) {
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
 		throw new UnsupportedOperationException();
 	}
 }
