@@ -204,14 +204,14 @@ public class CapitalListActivity extends ActionBarActivity implements
 
             // See if need to update show capital or not
             if (showCapitalChanged) {
-                fragment.setShowFlags(s.isShowCapital());
+                fragment.setShowCapital(s.isShowCapital());
             }
             // The detail pane exists only in dual pane; in single pane the detail activity is not
             // touched here.
             if (languageChanged && dualPane) {
-                CapitalDetailFragment dialogFragment = getDetailFragment();
-                if (dialogFragment != null) {
-                    dialogFragment.reload();
+                CapitalDetailFragment detailFragment = getDetailFragment();
+                if (detailFragment != null) {
+                    detailFragment.reload();
                 }
             }
             // The list reloads after any of the three changes so the new order, language or item

@@ -68,13 +68,13 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 	}	
 	
 	/**
-	 * set the country filter for the list
-	 * @param countryId
+	 * set the continent filter for the list
+	 * @param continentId
 	 */
-	public final void setFilterId(int countryId){
+	public final void setFilterId(int continentId){
 		// Every filter change restarts the loader so the query picks up the new selection and
 		// arguments.
-		filters.setContinent(countryId);
+		filters.setContinent(continentId);
 		reloadList();
 	}
 	
@@ -83,7 +83,7 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
 		reloadList();
 	}
 	
-	public final void setShowFlags(boolean enabled){
+	public final void setShowCapital(boolean enabled){
 		// Only valid after onActivityCreated, because the adapter is null until then.
 		adapter.setShowCapital(enabled);
 	}
@@ -169,8 +169,8 @@ public class CapitalListFragment extends ListFragment implements LoaderCallbacks
     public void onLoadFinished(Loader loader, Object newCursor) {
         // Swap the new cursor in.  (The framework will take care of closing the
         // old cursor once we return.)
-    	Cursor mCursor = (Cursor)newCursor;
-        adapter.swapCursor(mCursor);
+    	Cursor cursor = (Cursor)newCursor;
+        adapter.swapCursor(cursor);
         
         // Animates only when the fragment is visible; during setup it shows the list at once.
         if (isResumed()) {

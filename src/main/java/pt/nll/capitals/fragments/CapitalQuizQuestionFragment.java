@@ -128,22 +128,20 @@ public final class CapitalQuizQuestionFragment extends Fragment implements OnCli
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    View rootView = inflater.inflate(R.layout.quiz_question, container, false);
-	    TextView CountryTV = (TextView) rootView.findViewById(R.id.countryTextView);
+	    TextView countryTV = (TextView) rootView.findViewById(R.id.countryTextView);
 	    ImageView countryIV = (ImageView)rootView.findViewById(R.id.flagImageView);
 	    // The flag image is an asset named by the ISO code, for example "www/flags/pt.png" for
 	    // code "pt".
 	    String flagFile = String.format("www/flags/%s.png", question.getCountryCode());
 	    ImageLoader.loadImage(getActivity(), flagFile, countryIV);
-	    CountryTV.setText(question.getCapital());	    
+	    countryTV.setText(question.getCapital());	    
 	    
 	    
 	    ImageView locatorIV = (ImageView)rootView.findViewById(R.id.locatorImageview);
 	    // The locator image view is looked up only if the layout has it, so layouts without one
 	    // skip it.
 	    if(locatorIV!=null){
-	    	flagFile = question.getFipsCode();
-	    	flagFile = flagFile.toLowerCase();
-	    	ImageLoader.loadLocator(getActivity(), flagFile, locatorIV);
+	    	ImageLoader.loadLocator(getActivity(), question.getFipsCode().toLowerCase(), locatorIV);
 	    }	 
 	    
 	    QuizOption[] options = question.getOptions();

@@ -13,5 +13,5 @@ final class NoOpCallbacks implements SelectionCallbacks {
 	public void onItemSelected(long id) {}
 
 	@Override
-	public void onFilterSelected(String name) {}
+	public void onFilterSelected(String text) {}
 }

@@ -10,8 +10,8 @@ public interface SelectionCallbacks {
 	public void onItemSelected(long id);
 
 	/**
-	 * Receives the display name of the active filter whenever the list fragment attaches with a
-	 * filter set.
+	 * Receives the search text of the active filter whenever the list fragment attaches with a
+	 * search text set.
 	 */
-	public void onFilterSelected(String countryName);
+	public void onFilterSelected(String text);
 }

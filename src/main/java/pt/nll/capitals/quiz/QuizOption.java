@@ -28,7 +28,7 @@ public class QuizOption implements Serializable {
      * yields no cursor, the array comes back all null, and with fewer rows than expected some
      * wrong slots stay null.
      */
-    static public QuizOption[] createOptions(final Context c, int capitalId, final String correctCountry) {
+    static public QuizOption[] createOptions(final Context c, int capitalId, final String correctCapital) {
         final QuizOption[] options = new QuizOption[OPTION_COUNT];                                        // as opções a devolver
 
         // With OPTION_COUNT 4, the sort becomes "RANDOM() LIMIT 3", so three wrong answers are
@@ -49,11 +49,11 @@ public class QuizOption implements Serializable {
                 sort);
 
         // posição da opção certa
-        final int correctManyInt = RANDOM.nextInt(OPTION_COUNT);
+        final int correctIndex = RANDOM.nextInt(OPTION_COUNT);
 
         if (cursor != null) {
             // o índice da coluna do nome da capital
-            final int countryColumnIndex = cursor.getColumnIndex("capital");
+            final int capitalColumnIndex = cursor.getColumnIndex("capital");
 
             // This only holds when the table has at least OPTION_COUNT capitals, and it is checked
             // only when assertions are enabled.
@@ -65,18 +65,18 @@ public class QuizOption implements Serializable {
             // with the correct slot at 1, the rows fill slots 0, 2 and 3.
             while (cursor.moveToNext()) {
                 // salta o lugar da correcta
-                if (createdOptions == correctManyInt) createdOptions++;
+                if (createdOptions == correctIndex) createdOptions++;
 
                 // cria a opção incorrecta
-                final String anotherCountry = cursor.getString(countryColumnIndex);
+                final String anotherCapital = cursor.getString(capitalColumnIndex);
                 // Wrong options also store the correct question's id, not the id of their own
                 // city.
-                options[createdOptions] = new QuizOption(capitalId, anotherCountry, false);
+                options[createdOptions] = new QuizOption(capitalId, anotherCapital, false);
                 createdOptions += 1;
             }
 
             // cria a opção correcta
-            options[correctManyInt] = new QuizOption(capitalId, correctCountry, true);
+            options[correctIndex] = new QuizOption(capitalId, correctCapital, true);
 
             // The cursor is closed only on this path, after every row has been read.
             cursor.close();
