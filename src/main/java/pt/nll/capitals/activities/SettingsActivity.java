@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import java.util.List;
@@ -85,5 +86,46 @@ public class SettingsActivity extends PreferenceActivity {
         sSummaryListener.onPreferenceChange(pref,
                 PreferenceManager.getDefaultSharedPreferences(pref.getContext())
                         .getString(pref.getKey(), ""));
+    }
+
+    /**
+     * This fragment shows general preferences only. It is used when the
+     * activity is showing a two-pane settings UI.
+     */
+    @TargetApi(11)
+    public static class GeneralPreferenceFragment extends PreferenceFragment {
+        /**
+         * Two-pane fragment for the general section. Its summaries are bound the same way as in
+         * single-pane mode.
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_general);
+
+            // Bind the summaries of the preferences to their values. When
+            // their values change, their summaries are updated to reflect
+            // the new value.
+            SettingsActivity.bindSummary(findPreference("pref_order"));
+            // Both keys must be defined in pref_general, or bindSummary throws on the null
+            // preference.
+            SettingsActivity.bindSummary(findPreference("pref_lang"));
+        }
+    }
+
+    /**
+     * This fragment shows the about preferences only. It is used when the
+     * activity is showing a two-pane settings UI.
+     */
+    @TargetApi(11)
+    public static class AboutPreferenceFragment extends PreferenceFragment {
+        /**
+         * Two-pane fragment for the about section only. It binds no summaries.
+         */
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_about);
+        }
     }
 }

@@ -104,10 +104,10 @@ public class SettingsActivityTest {
         assertEquals(2, headers.getCount());
         shadowOf(headers).performItemClick(1);
         ShadowLooper.idleMainLooper();
-        assertTrue(shown(settings) instanceof SettingsActivity$AboutPreferenceFragment);
+        assertTrue(shown(settings) instanceof SettingsActivity.AboutPreferenceFragment);
         shadowOf(headers).performItemClick(0);
         ShadowLooper.idleMainLooper();
-        SettingsActivity$GeneralPreferenceFragment general = (SettingsActivity$GeneralPreferenceFragment) shown(settings);
+        SettingsActivity.GeneralPreferenceFragment general = (SettingsActivity.GeneralPreferenceFragment) shown(settings);
         assertEquals("Capital A-Z", general.findPreference("pref_order").getSummary());
     }
 
