@@ -70,14 +70,14 @@ public final class LocaleDataUpdater extends SQLiteOpenHelper {
 			// Reads the whole file in one go, sized by available(). The result depends on
 			// available() and one read() returning the full asset.
 			localInputStream1 = localAssetManager.open("www/json/capital.json");
-			int i = localInputStream1.available();
-			byte[] arrayOfByte = new byte[i];
-			localInputStream1.read(arrayOfByte);
+			int size = localInputStream1.available();
+			byte[] bytes = new byte[size];
+			localInputStream1.read(bytes);
 			localInputStream1.close();
 			// Decodes with the platform default charset, so non-ASCII names depend on that default
 			// being UTF-8.
-			String str = new String(arrayOfByte);
-			JSONArray localJSONArray = new JSONArray(str);
+			String json = new String(bytes);
+			JSONArray localJSONArray = new JSONArray(json);
 			int j = 0;
 			for (;;){
 				if (j >= localJSONArray.length()) {
@@ -189,8 +189,7 @@ public final class LocaleDataUpdater extends SQLiteOpenHelper {
 									.append("\",\"").append(fips10)
 									.append("\",\"").append(continent)
 									.append("\");");
-							String str1 = sb.toString();
-							db.execSQL(str1);
+							db.execSQL(sb.toString());
 					
 						} catch (SQLException e) {
 							Log.e("CapitalsSQLiteOpenHelper", "Error inserting database entry", e);
@@ -218,22 +217,21 @@ public final class LocaleDataUpdater extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		createAndPopulate(paramSQLiteDatabase);
+	public final void onCreate(SQLiteDatabase db) {
+		createAndPopulate(db);
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public final void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
 
 		// Rebuilds from scratch on any version change, which discards all existing data.
-		String str = "DROP TABLE capitals ;";
 		try {
-			paramSQLiteDatabase.execSQL(str);
+			db.execSQL("DROP TABLE capitals ;");
 		} catch (SQLException localSQLException) {
 			Log.e("CapitalsSQLiteOpenHelper", "Error deleting capital table",
 					localSQLException);
 		}
-		createAndPopulate(paramSQLiteDatabase);
+		createAndPopulate(db);
 	}
 }
