@@ -50,7 +50,7 @@ public class SettingsActivity extends PreferenceActivity {
     }
     private static boolean isSinglePane(Context context) {
         // Any API below 11 is single-pane because fragments and headers are not available there.
-        return Build.VERSION.SDK_INT < 11 || !isXLargeScreen(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || !isXLargeScreen(context);
     }
 
     @SuppressWarnings("NewApi")
