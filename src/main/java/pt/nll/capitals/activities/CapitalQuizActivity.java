@@ -71,8 +71,8 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
     static void shareScore(CapitalQuizActivity activity) {
         // Right answers and total fill the share text, e.g. 7 right of 10 passes 7 and 10 to
         // shareText.
-        String text = activity.getString(R.string.shareText, Integer.valueOf(activity.rightAnswers),
-                Integer.valueOf(activity.totalQuestions));
+        String text = activity.getString(R.string.shareText, activity.rightAnswers,
+                activity.totalQuestions);
         String subject = activity.getString(R.string.shareSubject);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -197,8 +197,8 @@ public class CapitalQuizActivity extends ActionBarActivity implements Reloadable
 
                 // The title shows a position starting at 1, e.g. currentQuestion 0 of 10 passes 1
                 // and 10.
-                String title = getString(R.string.quiz_game_state, Integer.valueOf(currentQuestion + 1),
-                        Integer.valueOf(totalQuestions));
+                String title = getString(R.string.quiz_game_state, currentQuestion + 1,
+                        totalQuestions);
                 bar.setTitle(title);
                 break;
             case Show_Score:
